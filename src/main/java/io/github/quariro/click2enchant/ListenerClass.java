@@ -20,9 +20,9 @@ import org.bukkit.inventory.meta.EnchantmentStorageMeta;
  * item, one enchantment at a time.
  */
 public class ListenerClass implements Listener {
-	Main plugin;
+	Click2Enchant plugin;
 	
-	public ListenerClass(Main passedPlugin) {
+	public ListenerClass(Click2Enchant passedPlugin) {
 		// So we can use our helper methods, keeps this file cleaner
 		plugin = passedPlugin;
 	}

@@ -223,7 +223,7 @@ public final class EnchantmentUtil {
 		if (currentEnchantLevel < enchantLevelsToAdd) {
 			costs = multiplier * (currentEnchantLevel + enchantLevelsToAdd);
 		}
-		if (costs > maxEnchantment
+		if (costs > multiplier * maxEnchantment
 				&& !player.hasPermission("click2enchant.unsafe")) {
 			costs = multiplier * maxEnchantment;
 		}

@@ -1,14 +1,37 @@
 package io.github.quariro.click2enchant;
 
+import io.github.quariro.click2enchant.listeners.InstantEnchant;
+import io.github.quariro.click2enchant.listeners.OnEnchantBook;
+
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Main extends JavaPlugin {
+public class Click2Enchant extends JavaPlugin {
+	private ConfigClass configClass;
+	private boolean enchantPlusEnabled;
+	private boolean enchantmentAPIEnabled;
 
 	@Override
 	public void onEnable() {
-		// Just register our events
-		getServer().getPluginManager().registerEvents(new ListenerClass(this), this);
+		saveDefaultConfig();
+		configClass = new ConfigClass(getConfig());
+		enchantPlusEnabled = getServer().getPluginManager().isPluginEnabled("EnchantsPlus");
+		enchantmentAPIEnabled = getServer().getPluginManager().isPluginEnabled("EnchantmentAPI");
+		// Just register our events; ListenerClass, the older InstantEnchant, is not registered, or each click would be handled twice
+		getServer().getPluginManager().registerEvents(new InstantEnchant(this), this);
+		getServer().getPluginManager().registerEvents(new OnEnchantBook(this), this);
+	}
+	
+	public ConfigClass getConfigClass() {
+		return configClass;
+	}
+	
+	public boolean isEnchantPlusEnabled() {
+		return enchantPlusEnabled;
+	}
+	
+	public boolean isEnchantmentAPIEnabled() {
+		return enchantmentAPIEnabled;
 	}
 	
 	/**
@@ -33,7 +56,7 @@ public class Main extends JavaPlugin {
 			costs = multiplier * (currentEnchantLevel + enchantLevelsToAdd);
 		}
 		
-		if (costs > maxEnchantment && !player.hasPermission("click2enchant.unsafe")) {
+		if (costs > multiplier * maxEnchantment && !player.hasPermission("click2enchant.unsafe")) {
 			costs = multiplier * maxEnchantment;
 		}
 		

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API (Minecraft 1.12 era): only the members Click2Enchant and the stand-in server use. */
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+	PLAYER, CRAFTING, ENCHANTING
+}

@@ -39,11 +39,6 @@ public class EnchantmentAPI {
 		return found;
 	}
 
-	/* This stand-in has only custom enchantments to give: the same as getEnchantments */
-	public static Map<CustomEnchantment, Integer> getAllEnchantments(ItemStack item) {
-		return getEnchantments(item);
-	}
-
 	/* Takes every line of its enchantments off the item; other lines stay */
 	public static void removeEnchantments(ItemStack item) {
 		List<String> kept = new ArrayList<String>();

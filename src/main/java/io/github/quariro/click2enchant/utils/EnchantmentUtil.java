@@ -29,7 +29,7 @@ public final class EnchantmentUtil {
 				new Runnable() {
 					@Override
 					public void run() {
-						ItemMeta meta = null;
+						ItemMeta meta = book.getItemMeta();
 						List<String> lore = new ArrayList<String>();
 						
 						if (book.hasItemMeta()) {

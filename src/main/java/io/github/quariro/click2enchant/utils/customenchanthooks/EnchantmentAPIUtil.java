@@ -26,7 +26,7 @@ public class EnchantmentAPIUtil {
 		}
 		
 		// Working set of enchantments still owed to the item; each one applied is removed from it.
-		Map<CustomEnchantment, Integer> enchantments = EnchantmentAPI.getAllEnchantments(enchantmentBook);
+		Map<CustomEnchantment, Integer> enchantments = EnchantmentAPI.getEnchantments(enchantmentBook);
 		
         for (Map.Entry<CustomEnchantment, Integer> entry : EnchantmentAPI.getEnchantments(enchantmentBook).entrySet()) {
         	CustomEnchantment e = entry.getKey();

@@ -33,7 +33,6 @@ public final class EnchantmentUtil {
 						List<String> lore = new ArrayList<String>();
 						
 						if (book.hasItemMeta()) {
-							meta = book.getItemMeta();
 							if (meta.hasLore()) {
 								lore = meta.getLore();
 							}

@@ -32,7 +32,7 @@ public class EnchantmentAPIUtil {
         	CustomEnchantment e = entry.getKey();
             int level = entry.getValue().intValue();
             if (e.canEnchantOnto(itemToEnchant)) {
-            	e.addToItem(itemToEnchant, (int) level);
+            	e.addToItem(itemToEnchant, level);
             	enchantments.remove(e);
             }
             // Everything was applied; the book is left untouched
@@ -45,7 +45,7 @@ public class EnchantmentAPIUtil {
         EnchantmentAPI.removeEnchantments(enchantmentBook);
 		
         for (CustomEnchantment e : enchantments.keySet()) {
-        	e.addToItem(enchantmentBook, (int) enchantments.get(e));
+        	e.addToItem(enchantmentBook, enchantments.get(e));
         }
         
         // Success only if the rebuilt book holds no enchantments.

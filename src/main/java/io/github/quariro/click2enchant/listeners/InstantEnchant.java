@@ -6,7 +6,6 @@ import io.github.quariro.click2enchant.utils.MiscUtil;
 import io.github.quariro.click2enchant.utils.customenchanthooks.EnchantmentAPIUtil;
 import io.github.quariro.click2enchant.utils.customenchanthooks.EnchantsPlusUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -48,8 +47,7 @@ public class InstantEnchant implements Listener {
 							if (itemOnCursor.hasItemMeta()
 									&& itemOnCursor.getItemMeta().hasLore()) {
 								
-								List<String> lore = new ArrayList<String>();
-								lore = itemOnCursor.getItemMeta().getLore();
+								List<String> lore = itemOnCursor.getItemMeta().getLore();
 								
 								int randomChance = 0;
 								boolean failureLoreFound = false;

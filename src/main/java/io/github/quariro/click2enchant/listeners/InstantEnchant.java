@@ -49,12 +49,12 @@ public class InstantEnchant implements Listener {
 								
 								List<String> lore = itemOnCursor.getItemMeta().getLore();
 								
-								int randomChance = 0;
+								int failureChance = 0;
 								boolean failureLoreFound = false;
 								for (String string : lore) {
 									if (string.contains(ChatColor.valueOf(plugin.getConfigClass().getFailureLoreColour()) + "Failure:")) {
 										string = string.substring(string.indexOf(" ") + 1, string.indexOf("%"));
-										randomChance = Integer.parseInt(string);
+										failureChance = Integer.parseInt(string);
 										failureLoreFound = true;
 										break;
 									}
@@ -62,7 +62,7 @@ public class InstantEnchant implements Listener {
 								
 								if (failureLoreFound) {
 									/* If fails */
-									if (randomNumber <= randomChance) {
+									if (randomNumber <= failureChance) {
 										e.setCancelled(true);
 										player.setItemOnCursor(null);
 										
@@ -128,9 +128,9 @@ public class InstantEnchant implements Listener {
 
 						/* Fallback to default failure rate */
 						int randomNumber = MiscUtil.getRandomNumberFrom(1,100);
-						int randomChance = plugin.getConfigClass().getFailureChance();
+						int failureChance = plugin.getConfigClass().getFailureChance();
 						
-						if (randomNumber <= randomChance) {
+						if (randomNumber <= failureChance) {
 							e.setCancelled(true);
 							player.setItemOnCursor(null);
 							

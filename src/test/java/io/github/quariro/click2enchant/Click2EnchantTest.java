@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
 /**
- * Each job run as a player would, through the stand-in server that loads the plug-in from plugin.yml.
+ * Each feature used as a player would, through the stand-in server that loads the plug-in from plugin.yml.
  */
 class Click2EnchantTest {
 	@TempDir
